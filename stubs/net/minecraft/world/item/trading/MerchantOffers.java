@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1 (not the game): a villager's list of trades.
+package net.minecraft.world.item.trading;
+
+import java.util.ArrayList;
+
+public class MerchantOffers extends ArrayList<MerchantOffer> {}

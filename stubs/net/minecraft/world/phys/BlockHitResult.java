@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (not the game): a look that ended at a block, or a miss at its end point.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.BlockPos;
+
+public class BlockHitResult extends HitResult {
+    private final BlockPos pos;
+    public BlockHitResult(Vec3 location, BlockPos pos) { super(location); this.pos = pos; }
+    public BlockPos m_82425_() { return pos; }
+}

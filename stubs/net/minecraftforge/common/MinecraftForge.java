@@ -1,0 +1,8 @@
+// Stand-in for Forge 47 (not Forge): the game-event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+
+public class MinecraftForge {
+    public static EventBus EVENT_BUS = new EventBus();
+}
