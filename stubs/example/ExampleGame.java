@@ -17,6 +17,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
@@ -47,11 +48,14 @@ public class ExampleGame {
                     case "tp" -> player.m_6021_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                     case "look" -> player.lookAt(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
                     case "trade" -> {
+                        // The nearest villager within a block of the spot in front; on a tie, the newest.
                         Villager nearest = null;
+                        double nearestSq = 1;
                         Vec3 at = inFront(player);
                         for (Entity e : level.entities) {
-                            if (e instanceof Villager v && v.m_20275_(at.x, at.y, at.z) <= 1
-                                    && (nearest == null || v.m_20275_(at.x, at.y, at.z) <= nearest.m_20275_(at.x, at.y, at.z))) nearest = v;
+                            if (!(e instanceof Villager v)) continue;
+                            double sq = v.m_20275_(at.x, at.y, at.z);
+                            if (sq <= nearestSq) { nearest = v; nearestSq = sq; }
                         }
                         if (nearest != null) player.startTrading(nearest);
                     }
@@ -96,7 +100,7 @@ public class ExampleGame {
         String state = data.m_128461_("villager_state");
         String offers = v.m_6616_().stream().map(o -> o.m_45368_().item.name + " x" + o.m_45368_().m_41613_()).collect(Collectors.joining(", "));
         return v.m_7141_().m_35571_().name + " level " + v.m_7141_().m_35576_() + ", at " + at(v) + ", state " + (state.isEmpty() ? "-" : state)
-            + ", speed " + NUMBER.format(v.m_21051_("generic.movement_speed").m_22115_()) + ", walking to " + walking
+            + ", speed " + NUMBER.format(v.m_21051_(Attributes.f_22279_).m_22115_()) + ", walking to " + walking
             + ", extra_stocks " + data.m_128451_("extra_stocks") + ", locked " + Arrays.toString(data.m_128465_("locked_trades")) + ", offers [" + offers + "]";
     }
 }

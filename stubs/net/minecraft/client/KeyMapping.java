@@ -4,8 +4,7 @@ package net.minecraft.client;
 public class KeyMapping {
     public final String name, category;
     public final int key;
-    private boolean down;
     public KeyMapping(String name, int key, String category) { this.name = name; this.key = key; this.category = category; }
-    public void m_7249_(boolean down) { this.down = down; }
-    public boolean isDown() { return down; }
+    // Nothing here reads whether a key is held; a subclass acts on the change.
+    public void m_7249_(boolean down) {}
 }
