@@ -28,7 +28,8 @@ public class ServerPlayer extends Entity {
 
     public boolean startTrading(Villager villager) {
         if (villager.m_6616_().isEmpty()) return false;
-        villager.setTradingPlayer(this);
+        if (f_36096_ != null) m_6915_(); // the game closes the open menu first
+        villager.m_7189_(this);
         MerchantMenu menu = new MerchantMenu(villager);
         f_36096_ = menu;
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
@@ -36,7 +37,7 @@ public class ServerPlayer extends Entity {
         return true;
     }
     public void m_6915_() {
-        if (f_36096_ instanceof MerchantMenu menu) menu.trader.setTradingPlayer(null);
+        if (f_36096_ instanceof MerchantMenu menu) menu.trader.m_7189_(null);
         f_36096_ = null;
         Minecraft.m_91087_().setScreen(null);
     }

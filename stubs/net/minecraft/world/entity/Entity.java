@@ -16,6 +16,8 @@ import net.minecraft.world.phys.Vec3;
 
 public class Entity {
     private final Level level;
+    private static int nextId;
+    private final int id = nextId++;
     private final UUID uuid;
     private final RandomSource random;
     private final float width, height;
@@ -31,6 +33,7 @@ public class Entity {
         random = new RandomSource(level.random.nextLong());
         level.entities.add(this);
     }
+    public int m_19879_() { return id; }
     public UUID m_20148_() { return uuid; }
     public Level m_9236_() { return level; }
     public double m_20185_() { return x; }
@@ -49,10 +52,10 @@ public class Entity {
         Vec3 eye = m_146892_();
         for (double d = 0; d < distance; d += 0.01) {
             Vec3 p = eye.add(look.m_82490_(d));
-            if (level.isSolid(p)) return new BlockHitResult(p, BlockPos.containing(p));
+            if (level.isSolid(p)) return new BlockHitResult(p, BlockPos.containing(p), false);
         }
         Vec3 end = eye.add(look.m_82490_(distance));
-        return new BlockHitResult(end, BlockPos.containing(end));
+        return new BlockHitResult(end, BlockPos.containing(end), true);
     }
     public CompoundTag getPersistentData() { return persistentData; }
     public AttributeInstance m_21051_(String attribute) { return speed; }

@@ -5,6 +5,8 @@ import net.minecraft.core.BlockPos;
 
 public class BlockHitResult extends HitResult {
     private final BlockPos pos;
-    public BlockHitResult(Vec3 location, BlockPos pos) { super(location); this.pos = pos; }
+    private final boolean miss;
+    public BlockHitResult(Vec3 location, BlockPos pos, boolean miss) { super(location); this.pos = pos; this.miss = miss; }
     public BlockPos m_82425_() { return pos; }
+    public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -62,15 +62,18 @@ class InteractKeyTest extends HostTest {
     }
 
     @Test
-    void stayPickWaitsWhileTheVillagerIsGone() {
+    void stayPickNeedsABlockAndIsDroppedWhenTheVillagerIsGone() {
         Villager villager = villager(1, 0);
-        following(villager);
+        CompoundTag data = following(villager);
         mc.pressKey(V);
+        mc.pressKey(V); // looking level: no block within 5
+        assertEquals("§cPlease look at a block!", lastChat());
+        assertEquals("following", data.m_128461_("villager_state"));
+
         level.entities.remove(villager);
         mc.pressKey(V);
-        assertEquals("§cPlease look at a block!", lastChat());
         level.entities.add(villager);
         mc.pressKey(V);
-        assertEquals("§aOkay, I will stay there!", lastChat());
+        assertEquals("§eWhere do you want me to stay?", lastChat());
     }
 }

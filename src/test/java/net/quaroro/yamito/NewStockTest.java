@@ -6,7 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.item.Items;
 import net.quaroro.yamito.network.NewStockMessage;
 
@@ -37,7 +40,7 @@ class NewStockTest extends HostTest {
     }
 
     @Test
-    void tooFewBlocksTakeNothing() {
+    void tooFewBlocksOrNoOfferToAddTakeNothing() {
         Villager villager = villager(5, 0);
         villager.getPersistentData().m_128405_("extra_stocks", 2);
         player.m_150109_().add(Items.f_41959_, 3);
@@ -46,6 +49,16 @@ class NewStockTest extends HostTest {
         assertEquals("§cYou need §e4 Diamond Blocks §cto add a new stock!", lastChat());
         assertEquals(3, blocks());
         assertEquals(10, villager.m_6616_().size());
+
+        Int2ObjectMap<VillagerTrades.ItemListing[]> table = VillagerTrades.f_35627_.remove(VillagerProfession.FARMER);
+        player.m_150109_().add(Items.f_41959_, 1);
+        try {
+            mc.click(20, 102);
+        } finally {
+            VillagerTrades.f_35627_.put(VillagerProfession.FARMER, table);
+        }
+        assertEquals(4, blocks());
+        assertEquals(2, villager.getPersistentData().m_128451_("extra_stocks"));
     }
 
     @Test

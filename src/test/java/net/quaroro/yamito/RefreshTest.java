@@ -12,6 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 
 class RefreshTest extends HostTest {
@@ -30,8 +31,13 @@ class RefreshTest extends HostTest {
         assertNull(mc.screen);
         ticks(39);
         assertEquals(before, villager.m_6616_());
+        player.m_150109_().add(Items.f_41959_, 1);
+        player.startTrading(villager);
+        mc.click(20, 102);
+        MerchantOffer bought = villager.m_6616_().get(10);
         ticks(1);
-        assertEquals(10, villager.m_6616_().size());
+        assertEquals(11, villager.m_6616_().size());
+        assertSame(bought, villager.m_6616_().get(10));
         assertSame(before.get(1), villager.m_6616_().get(1));
         for (int i = 0; i < 10; i++) if (i != 1) assertNotSame(before.get(i), villager.m_6616_().get(i));
         assertEquals(25, level.particles);

@@ -28,7 +28,7 @@ class StartTest extends HostTest {
 
         YamitoMod.PACKET_HANDLER.sendToServer(new LockTradeMessage(2));
         assertArrayEquals(new int[] {2}, villager.getPersistentData().m_128465_("locked_trades"));
-        YamitoMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new SyncLockedTradesMessage(new int[] {4, 6}));
+        YamitoMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new SyncLockedTradesMessage(new int[] {4, 6}, villager.m_19879_(), 0));
         assertEquals(Set.of(4, 6), TradeScreenHandler.lockedThisSession);
         YamitoMod.PACKET_HANDLER.sendToServer(new NewStockMessage());
         assertEquals(11, villager.m_6616_().size());

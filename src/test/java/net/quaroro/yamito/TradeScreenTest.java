@@ -100,6 +100,8 @@ class TradeScreenTest extends HostTest {
     @Test
     void syncWhoseCountExceedsItsBytesIsRefused() {
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
+        buf.writeInt(0);
+        buf.writeInt(0);
         buf.writeInt(3);
         buf.writeInt(1);
         buf.writeInt(2);

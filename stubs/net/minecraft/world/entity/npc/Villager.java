@@ -32,5 +32,5 @@ public class Villager extends Entity {
     public VillagerData m_7141_() { return data; }
     public MerchantOffers m_6616_() { return offers; }
     public ServerPlayer m_7962_() { return tradingPlayer; }
-    public void setTradingPlayer(ServerPlayer player) { tradingPlayer = player; }
+    public void m_7189_(ServerPlayer player) { tradingPlayer = player; }
 }

@@ -251,6 +251,9 @@ public class TradeScreenHandler {
         if (!(event.getScreen() instanceof MerchantScreen)) return;
         // selectedTradeIndex のみリセット（lockedThisSession はセッション中保持）
         selectedTradeIndex = -1;
+        // The client's copy of the villager stops trading with the screen, as the server's does.
+        Villager villager = findNearbyTradingVillager();
+        if (villager != null) villager.m_7189_(null);
         // Dropping these references stops the render handler from touching buttons of a closed
         // screen.
         lockButton = null;

@@ -39,7 +39,7 @@ public class MerchantOpenHandler {
         int[] locked = villager.getPersistentData().m_128465_("locked_trades");
         YamitoMod.PACKET_HANDLER.send(
             PacketDistributor.PLAYER.with(() -> player),
-            new SyncLockedTradesMessage(locked)
+            new SyncLockedTradesMessage(locked, villager.m_19879_(), villager.getPersistentData().m_128451_("extra_stocks"))
         );
     }
 

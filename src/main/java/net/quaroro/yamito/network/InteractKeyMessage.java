@@ -74,9 +74,10 @@ public class InteractKeyMessage {
 				// The stay pick reaches 5.0, while the first press only finds villagers within 2.0
 				// of the eyes.
 				HitResult hit = player.m_19907_(5.0, 0.0f, false);
-				// The pending entry is removed only on success. If the villager can't be found or
-				// no block is hit, the player stays in step 2 and the next press tries again.
-				if (hit instanceof BlockHitResult blockHit && targetVillager != null) {
+				// The pending entry is removed on success, or when the villager can't be found so that
+				// the next press starts over. If no block is hit, the player stays in step 2 and the
+				// next press tries again.
+				if (hit instanceof BlockHitResult blockHit && hit.m_6662_() != HitResult.Type.MISS && targetVillager != null) {
 					BlockPos pos = blockHit.m_82425_().m_7494_();
 					
 					// Success
@@ -90,6 +91,8 @@ public class InteractKeyMessage {
 					
 					playFeedback(targetVillager, true);
 					player.m_213846_(Component.m_237113_("\u00a7aOkay, I will stay there!"));
+					AWAITING_STAY.remove(playerUUID);
+				} else if (targetVillager == null) {
 					AWAITING_STAY.remove(playerUUID);
 				} else {
 					player.m_213846_(Component.m_237113_("\u00a7cPlease look at a block!"));
@@ -120,6 +123,7 @@ public class InteractKeyMessage {
 				case "staying" -> {
 					// Come back to player
 					villager.getPersistentData().m_128359_("villager_state", "following");
+					villager.getPersistentData().m_128359_("villager_owner_uuid", player.m_20148_().toString());
 					villager.getPersistentData().m_128473_("stay_x");
 					villager.getPersistentData().m_128473_("stay_y");
 					villager.getPersistentData().m_128473_("stay_z");
@@ -186,7 +190,7 @@ public class InteractKeyMessage {
 
 	private static Villager findVillagerByUUID(ServerPlayer player, UUID uuid) {
 		// Only villagers within 100 of the player's box are searched. A villager farther away
-		// yields null, and the player keeps waiting.
+		// yields null, and the pending stay pick is dropped.
 		for (Entity entity : player.m_9236_().m_45933_(player, player.m_20191_().m_82400_(100.0))) {
 			if (entity instanceof Villager v && v.m_20148_().equals(uuid)) {
 				return v;

@@ -27,6 +27,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.PacketDistributor;
 import net.quaroro.yamito.YamitoMod;
 
 /**
@@ -89,18 +90,6 @@ public class NewStockMessage {
 				return;
 			}
 
-			// Consume the diamond blocks
-			int toRemove = cost;
-			for (ItemStack stack : player.m_150109_().f_35974_) {
-				if (stack.m_150930_(Items.f_41959_) && toRemove > 0) {
-					// Stacks are drained in list order until the cost is met. For example, a cost
-					// of 8 with stacks of 5 and 6 takes 5, then 3.
-					int take = Math.min(stack.m_41613_(), toRemove);
-					stack.m_41774_(take);
-					toRemove -= take;
-				}
-			}
-
 			// Build the same random pool VillagerTrades uses
 			Int2ObjectMap<VillagerTrades.ItemListing[]> allTrades = VillagerTrades.f_35627_.get(prof);
 			if (allTrades == null) return;
@@ -152,10 +141,25 @@ public class NewStockMessage {
 			}
 			if (newTrade == null) return;
 
+			// Consume the diamond blocks only once there is an offer to add
+			int toRemove = cost;
+			for (ItemStack stack : player.m_150109_().f_35974_) {
+				if (stack.m_150930_(Items.f_41959_) && toRemove > 0) {
+					// Stacks are drained in list order until the cost is met. For example, a cost
+					// of 8 with stacks of 5 and 6 takes 5, then 3.
+					int take = Math.min(stack.m_41613_(), toRemove);
+					stack.m_41774_(take);
+					toRemove -= take;
+				}
+			}
+
 			villager.m_6616_().add(newTrade);
 			// The counter rises only after an offer was actually added, so the next cost is based
 			// on this stock.
 			villager.getPersistentData().m_128405_("extra_stocks", extraStocks + 1);
+			// The open screen's button reads the new count from the client's copy of the villager.
+			YamitoMod.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new SyncLockedTradesMessage(
+				villager.getPersistentData().m_128465_("locked_trades"), villager.m_19879_(), extraStocks + 1));
 
 			villager.m_9236_().m_6263_(null, villager.m_20185_(), villager.m_20186_(), villager.m_20189_(),
 				SoundEvents.f_12508_, SoundSource.NEUTRAL, 1.0f, 1.0f);

@@ -85,16 +85,16 @@ public class RefreshTradeMessage {
 			// Capture locked trades info before deducting
 			int[] lockedIndices = villager.getPersistentData().m_128465_("locked_trades");
 			MerchantOffers currentOffers = villager.m_6616_();
-			// The offer count is fixed now. The delayed rebuild makes at most this many offers,
-			// whatever happens during the delay.
+			// The offer count is fixed now. The delayed rebuild remakes at most this many offers and
+			// keeps any offer added during the delay, such as a new stock, after them.
 			int offerCount = currentOffers.size();
 			int villagerLevel = vData.m_35576_();
 
 			// 1a. Capture locked offers to preserve them exactly
 			Map<Integer, MerchantOffer> savedLocked = new HashMap<>();
-			// Indices at or past the current offer count are dropped and not preserved.
+			// Indices below 0 or at or past the current offer count are dropped and not preserved.
 			for (int idx : lockedIndices) {
-				if (idx < currentOffers.size()) {
+				if (idx >= 0 && idx < currentOffers.size()) {
 					savedLocked.put(idx, currentOffers.get(idx));
 				}
 			}
@@ -153,6 +153,7 @@ public class RefreshTradeMessage {
 					}
 				}
 				
+				for (int i = offerCount; i < villager.m_6616_().size(); i++) newOffers.add(villager.m_6616_().get(i));
 				// The existing offer list is cleared and refilled in place.
 				villager.m_6616_().clear();
 				villager.m_6616_().addAll(newOffers);

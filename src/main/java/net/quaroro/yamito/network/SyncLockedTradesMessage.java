@@ -2,7 +2,10 @@ package net.quaroro.yamito.network;
 
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.npc.Villager;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -15,9 +18,16 @@ import net.quaroro.yamito.client.TradeScreenHandler;
 @Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD)
 public class SyncLockedTradesMessage {
     private final int[] lockedIndices;
+    private final int villagerId, extraStocks;
 
-    public SyncLockedTradesMessage(int[] lockedIndices) { this.lockedIndices = lockedIndices; }
+    public SyncLockedTradesMessage(int[] lockedIndices, int villagerId, int extraStocks) {
+        this.lockedIndices = lockedIndices;
+        this.villagerId = villagerId;
+        this.extraStocks = extraStocks;
+    }
     public SyncLockedTradesMessage(FriendlyByteBuf buffer) {
+        this.villagerId = buffer.readInt();
+        this.extraStocks = buffer.readInt();
         int len = buffer.readInt();
         // Each index takes four bytes, so a count above readable bytes divided by four is rejected
         // before the array is allocated. With 40 readable bytes, at most 10 is accepted.
@@ -29,8 +39,10 @@ public class SyncLockedTradesMessage {
     }
 
     public static void buffer(SyncLockedTradesMessage message, FriendlyByteBuf buffer) {
-        // The layout is a count followed by the ints, read back in the same order by the buffer
-        // constructor.
+        // The layout is the villager's id and extra stocks, then a count followed by the ints, read
+        // back in the same order by the buffer constructor.
+        buffer.writeInt(message.villagerId);
+        buffer.writeInt(message.extraStocks);
         buffer.writeInt(message.lockedIndices.length);
         for (int idx : message.lockedIndices) buffer.writeInt(idx);
     }
@@ -47,6 +59,14 @@ public class SyncLockedTradesMessage {
         // Clearing first makes the set match exactly the indices in this message.
         TradeScreenHandler.lockedThisSession.clear();
         for (int idx : message.lockedIndices) TradeScreenHandler.lockedThisSession.add(idx);
+        // The client's copy of the villager learns its trading player and extra stocks only here.
+        Minecraft mc = Minecraft.m_91087_();
+        for (Entity entity : mc.f_91073_.m_104735_()) {
+            if (entity instanceof Villager villager && villager.m_19879_() == message.villagerId) {
+                villager.m_7189_(mc.f_91074_);
+                villager.getPersistentData().m_128405_("extra_stocks", message.extraStocks);
+            }
+        }
     }
 
     @SubscribeEvent
