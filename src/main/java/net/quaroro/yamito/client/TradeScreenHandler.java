@@ -11,7 +11,6 @@ import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
-import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -161,7 +160,7 @@ public class TradeScreenHandler {
                 // scrollOff 3 selects offer 5.
                 int actualIndex = row + scrollOff;
                 // 存在するトレードかチェック
-                if (actualIndex < ((MerchantMenu) screen.m_6262_()).m_40075_().size()) {
+                if (actualIndex < screen.m_6262_().m_40075_().size()) {
                     selectedTradeIndex = actualIndex;
                 }
                 break;
@@ -181,7 +180,7 @@ public class TradeScreenHandler {
         int leftPos = (screen.f_96543_ - GUI_WIDTH)  / 2;
         int topPos  = (screen.f_96544_ - GUI_HEIGHT) / 2;
         int scrollOff = getScrollOffset(screen);
-        int totalOffers = ((MerchantMenu) screen.m_6262_()).m_40075_().size();
+        int totalOffers = screen.m_6262_().m_40075_().size();
 
         // ロックボタンのラベルとスタイルを選択状態に合わせて更新
         if (lockButton != null) {
@@ -202,8 +201,8 @@ public class TradeScreenHandler {
                 int currentLevel = villager.m_7141_().m_35576_();
                 int extraStocks = villager.getPersistentData().m_128451_("extra_stocks");
                 boolean isMaxLevel = currentLevel >= 5; // 5 is Master
-                // The button is enabled only while extra_stocks is below 10.
-                boolean hasStockSpace = extraStocks < 10;
+                // The button is enabled only while extra_stocks is below MAX_EXTRA_STOCKS.
+                boolean hasStockSpace = extraStocks < NewStockMessage.MAX_EXTRA_STOCKS;
 
                 newStockButton.f_93624_ = true; // Always show
                 newStockButton.f_93623_ = isMaxLevel && hasStockSpace;
