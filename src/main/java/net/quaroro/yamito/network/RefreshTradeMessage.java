@@ -90,7 +90,7 @@ public class RefreshTradeMessage {
 			int offerCount = currentOffers.size();
 			int villagerLevel = vData.m_35576_();
 
-			// 1a. Capture locked offers to preserve them exactly
+			// Capture locked offers to preserve them exactly
 			Map<Integer, MerchantOffer> savedLocked = new HashMap<>();
 			// Indices below 0 or at or past the current offer count are dropped and not preserved.
 			for (int idx : lockedIndices) {
@@ -99,17 +99,17 @@ public class RefreshTradeMessage {
 				}
 			}
 
-			// 1b. Instant level deduction
+			// Instant level deduction
 			player.m_6749_(-LEVEL_COST);
 			player.m_213846_(Component.m_237113_("\u00A77(-" + LEVEL_COST + " level)"));
 
-			// 2. Set cooldown timestamp
+			// Set cooldown timestamp
 			villager.getPersistentData().m_128356_("last_refresh_tick", currentTick);
 			
-			// 3. Close the menu
+			// Close the menu
 			player.m_6915_();
 
-			// 4. Schedule the actual trade regeneration for 2 seconds later
+			// Schedule the actual trade regeneration for 2 seconds later
 			YamitoMod.queueServerWork(DELAY_TICKS, () -> {
 				// When this check fails, nothing is regenerated. The level and cooldown taken
 				// earlier stay taken.
