@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
@@ -62,7 +64,7 @@ public class ExampleGame {
                     case "click" -> mc.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
                     case "scroll" -> { if (mc.screen instanceof MerchantScreen s) s.scroll(Integer.parseInt(a[1])); }
                     case "close" -> player.m_6915_();
-                    case "key" -> mc.pressKey(86); // V, the interact key
+                    case "key" -> mc.pressKey(GLFW.GLFW_KEY_V); // the interact key
                     case "tick" -> { for (int n = Integer.parseInt(a[1]); n > 0; n--) level.tick(); }
                     default -> throw new IllegalArgumentException();
                 }

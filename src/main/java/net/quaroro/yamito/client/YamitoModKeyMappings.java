@@ -1,5 +1,7 @@
 package net.quaroro.yamito.client;
 
+import org.lwjgl.glfw.GLFW;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -14,7 +16,7 @@ import net.quaroro.yamito.network.InteractKeyMessage;
  */
 @Mod.EventBusSubscriber(bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class YamitoModKeyMappings {
-	public static final KeyMapping INTERACT_KEY = new KeyMapping("key.yamito.interact_key", 86, "key.categories.misc") {
+	public static final KeyMapping INTERACT_KEY = new KeyMapping("key.yamito.interact_key", GLFW.GLFW_KEY_V, "key.categories.misc") {
 		private boolean wasDown = false;
 
 		@Override
